@@ -676,8 +676,8 @@ public class JBSMContentProvider extends ContentProvider{
 
 		}catch (Exception e){
 			e.printStackTrace();	
+			throw e;
 		}
-		return null;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JMCP.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +115,6 @@ public class JBSMContentProviderTest {
         assertThrows(IllegalArgumentException.class, () -> resolver.insert(uri("nope"), values("data", "x")));
         // aip_date is matched by the UriMatcher but not routed.
         assertThrows(IllegalArgumentException.class, () -> resolver.delete(uri("aip_date"), null, null));
-        assertNull(resolver.query(uri("nope"), null, null, null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.query(uri("nope"), null, null, null, null));
     }
 }
