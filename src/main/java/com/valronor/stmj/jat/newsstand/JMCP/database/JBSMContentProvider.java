@@ -127,7 +127,6 @@ public class JBSMContentProvider extends ContentProvider{
 			ArrayList<ContentProviderOperation> operations)
 					throws OperationApplicationException {
 
-		System.currentTimeMillis();
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		final int numOperations = operations.size();
 
@@ -422,7 +421,6 @@ public class JBSMContentProvider extends ContentProvider{
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
-		System.currentTimeMillis();
 		try{
 			int uriType = sURIMatcher.match(uri);
 			Cursor cursor;
