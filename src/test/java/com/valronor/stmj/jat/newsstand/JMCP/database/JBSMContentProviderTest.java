@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Jobs 1-3: the provider, created from the manifest, reached through the content resolver. */
+/** The provider, created from the manifest, reached through the content resolver. */
 @RunWith(RobolectricTestRunner.class)
 public class JBSMContentProviderTest {
 

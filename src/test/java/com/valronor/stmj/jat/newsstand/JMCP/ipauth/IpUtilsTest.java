@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: IP authentication against the stand-in server of stubs/. */
+/** IP authentication against the stand-in server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class IpUtilsTest {
 

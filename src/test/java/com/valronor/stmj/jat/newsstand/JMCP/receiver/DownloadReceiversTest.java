@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8 and 9: the launcher activity shows what the download receivers relay. */
+/** The launcher activity shows what the download receivers relay. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadReceiversTest {
 

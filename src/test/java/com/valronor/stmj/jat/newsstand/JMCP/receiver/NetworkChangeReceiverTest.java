@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 4, 5 and 7: app start, network change and the hand-off of waiting downloads. */
+/** App start, network change and the hand-off of waiting downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 
